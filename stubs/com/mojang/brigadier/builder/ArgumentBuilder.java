@@ -1,0 +1,28 @@
+// Stand-in for Brigadier's ArgumentBuilder.
+package com.mojang.brigadier.builder;
+
+import com.mojang.brigadier.Command;
+
+import java.util.ArrayList;
+import java.util.List;
+
+@SuppressWarnings("unchecked")
+public abstract class ArgumentBuilder<S, T extends ArgumentBuilder<S, T>> {
+    public final String name;
+    public final List<ArgumentBuilder<S, ?>> children = new ArrayList<>();
+    public Command<S> command;
+
+    ArgumentBuilder(String name) {
+        this.name = name;
+    }
+
+    public T then(ArgumentBuilder<S, ?> child) {
+        children.add(child);
+        return (T) this;
+    }
+
+    public T executes(Command<S> command) {
+        this.command = command;
+        return (T) this;
+    }
+}

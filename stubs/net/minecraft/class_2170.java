@@ -1,0 +1,21 @@
+// Stand-in for Minecraft's CommandManager.
+package net.minecraft;
+
+import com.mojang.brigadier.arguments.ArgumentType;
+import com.mojang.brigadier.builder.LiteralArgumentBuilder;
+import com.mojang.brigadier.builder.RequiredArgumentBuilder;
+
+public class class_2170 {
+    public static LiteralArgumentBuilder<class_2168> method_9247(String literal) {
+        return new LiteralArgumentBuilder<>(literal);
+    }
+
+    /** Every stand-in argument takes one word, whatever its type. */
+    public static <T> RequiredArgumentBuilder<class_2168, T> method_9244(String name, ArgumentType<T> type) {
+        return new RequiredArgumentBuilder<>(name);
+    }
+
+    /** Stand-in for RegistrationEnvironment: only its type. */
+    public enum class_5364 {
+    }
+}
