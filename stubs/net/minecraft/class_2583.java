@@ -23,10 +23,14 @@ public class class_2583 {
     }
 
     public class_2583 method_27706(class_124 formatting) {
+        if (formatting == class_124.field_1070) {
+            return field_24360;
+        } else if (formatting.method_532() != null) {
+            return method_36139(formatting.method_532());
+        }
         EnumSet<class_124> more = EnumSet.copyOf(decorations);
         more.add(formatting);
-        return formatting == class_124.field_1070 ? field_24360
-                : formatting.method_532() != null ? method_36139(formatting.method_532()) : new class_2583(color, more);
+        return new class_2583(color, more);
     }
 
     /** The colour and the decorations, such as "#FFAA00 bold"; empty for the empty style. */
