@@ -2,6 +2,7 @@ package name.landelio;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonParseException;
 
 import java.io.FileReader;
 import java.io.FileWriter;
@@ -153,11 +154,14 @@ public class Landelio implements ModInitializer {
                 try (FileReader reader = new FileReader(CONFIG_PATH.toFile())) {
                     config = GSON.fromJson(reader, LandelioConfig.class);
                 }
+                if (config == null) {
+                    config = new LandelioConfig();
+                }
             } else {
                 config = new LandelioConfig();
                 saveConfig();
             }
-        } catch (IOException e) {
+        } catch (IOException | JsonParseException e) {
             LOGGER.error("Failed to load config file!", e);
             config = new LandelioConfig();
         }

@@ -112,4 +112,10 @@ class LandelioTest {
         assertTrue(Files.isDirectory(config));
         assertEquals(1, Files.list(config.getParent()).count());
     }
+
+    @Test
+    void malformedJsonOnReloadFallsBackToTheDefaults() throws Exception {
+        String out = run("{", "console reload ping", "Alice ping Bob");
+        assertTrue(out.contains("Failed to load config file!") && out.contains("to Bob: [#FFFF55]🔔 You have"), out);
+    }
 }
