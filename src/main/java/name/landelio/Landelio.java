@@ -17,7 +17,6 @@ import java.util.regex.Pattern;
 import net.fabricmc.api.ModInitializer;
 import net.fabricmc.fabric.api.command.v2.CommandRegistrationCallback;
 import net.minecraft.class_124;
-import net.minecraft.class_2168;
 import net.minecraft.class_2170;
 import net.minecraft.class_2186;
 import net.minecraft.class_2561;
@@ -100,11 +99,11 @@ public class Landelio implements ModInitializer {
                             .executes(context -> {
                                 // This is null when the command does not come from a player; that
                                 // case is rejected below.
-                                class_3222 sender = ((class_2168) context.getSource()).method_44023();
+                                class_3222 sender = context.getSource().method_44023();
                                 class_3222 target = class_2186.method_9315(context, "target");
 
                                 if (sender == null) {
-                                    ((class_2168) context.getSource()).method_45068(class_2561.method_43470("This command can only be run by a player."));
+                                    context.getSource().method_45068(class_2561.method_43470("This command can only be run by a player."));
                                     return 0;
                                 }
 
@@ -116,7 +115,7 @@ public class Landelio implements ModInitializer {
 
                                 // Send the feedback message to the player who sent the command
                                 class_2561 feedbackMessageText = parseStyledString(config.feedbackMessage, target.method_5476());
-                                ((class_2168) context.getSource()).method_45068(feedbackMessageText);
+                                context.getSource().method_45068(feedbackMessageText);
 
                                 return 1;
                             })
@@ -128,14 +127,14 @@ public class Landelio implements ModInitializer {
                             .executes(context -> {
                                 // Sources that fail this check get a message and a result of 0,
                                 // and the config is left as it was.
-                                if (((class_2168) context.getSource()).method_9259(4)) {
+                                if (context.getSource().method_9259(4)) {
                                     // Re-reads the file, so edited messages and sound settings
                                     // apply without a restart.
                                     loadConfig();
-                                    ((class_2168) context.getSource()).method_45068(class_2561.method_43470("Landelio config has been succesfully reloaded."));
+                                    context.getSource().method_45068(class_2561.method_43470("Landelio config has been succesfully reloaded."));
                                     return 1;
                                 } else {
-                                    ((class_2168) context.getSource()).method_45068(class_2561.method_43470("You don't have permission to use this command."));
+                                    context.getSource().method_45068(class_2561.method_43470("You don't have permission to use this command."));
                                     return 0;
                                 }
                             })
