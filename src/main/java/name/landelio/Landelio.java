@@ -279,7 +279,7 @@ public class Landelio implements ModInitializer {
         if (text.contains("{PLAYER}")) {
             // The -1 limit keeps trailing empty parts. "a{PLAYER}{PLAYER}" gives ["a", "", ""], so
             // the name is inserted twice; without it the trailing names would be lost.
-            String[] parts = text.split(java.util.regex.Pattern.quote("{PLAYER}"), -1);
+            String[] parts = text.split(Pattern.quote("{PLAYER}"), -1);
             for (int i = 0; i < parts.length; i++) {
                 if (!parts[i].isEmpty()) {
                     target.method_10852(class_2561.method_43470(parts[i]).method_10862(style));
